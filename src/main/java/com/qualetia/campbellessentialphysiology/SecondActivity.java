@@ -231,6 +231,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         MobileAds.initialize(this, SdkId.toString());
 
         final AdView mAdView = new AdView(this);
+        adView = mAdView;
 
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(BannerId);

@@ -1,0 +1,13 @@
+// Stand-in for Firebase Realtime Database (not served here): the server's data is the JSON file
+// named by the system property "firebase.database"; without it the database is empty.
+package com.google.firebase.database;
+
+public class FirebaseDatabase {
+    public static FirebaseDatabase getInstance() {
+        return new FirebaseDatabase();
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(path);
+    }
+}
