@@ -71,7 +71,6 @@ public class PDFView extends View {
         return this;
     }
 
-    /** With a missing asset or a wrong password, shows nothing. */
     public void load() {
         try (InputStream in = getContext().getAssets().open(assetName)) {
             Loader.loadPDF(in.readAllBytes(), password).close();

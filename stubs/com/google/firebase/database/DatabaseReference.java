@@ -11,6 +11,7 @@ import java.nio.file.Paths;
 import java.util.Iterator;
 
 public class DatabaseReference {
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final String path;
 
     DatabaseReference(String path) {
@@ -28,12 +29,16 @@ public class DatabaseReference {
             for (Iterator<String> keys = node.keys(); keys.hasNext(); ) {
                 String key = keys.next(), after = previous;
                 DataSnapshot child = new DataSnapshot(node.getJSONObject(key));
-                new Handler(Looper.getMainLooper()).post(() -> listener.onChildAdded(child, after));
+                main.postDelayed(() -> listener.onChildAdded(child, after), listener, 0);
                 previous = key;
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         return listener;
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        main.removeCallbacksAndMessages(listener);
     }
 }

@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, chapters));
         list.setOnItemClickListener((parent, view, position, id) ->
-                startActivity(new Intent(this, SecondActivity.class).putExtra("selectedId", Integer.valueOf(position))));
+                startActivity(new Intent(this, SecondActivity.class).putExtra("selectedId", position)));
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);

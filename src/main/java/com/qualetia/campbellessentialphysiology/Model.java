@@ -4,9 +4,6 @@ package com.qualetia.campbellessentialphysiology;
 public class Model {
     private String gsdkID, gbannerID, gfsID, fbbannerID, fbfsID, isGAds;
 
-    public Model() {
-    }
-
     public String getGsdkID() {
         return gsdkID;
     }

@@ -52,6 +52,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ChildEventListener videoChild;
     public String SdkId, BannerId, FullscreenId, FbBannerId, FbFullscreenId, isGAds;
     private com.facebook.ads.AdView fbAdView;
 
@@ -65,7 +66,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(new VideoChild());
+        videoChild = databaseReference.addChildEventListener(new VideoChild());
 
         SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
         selectedBook = getIntent().getSerializableExtra("selectedId");
@@ -391,6 +392,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
      */
     @Override
     public void onDestroy() {
+        databaseReference.removeEventListener(videoChild);
         if (adView != null) {
             adView.destroy();
         }

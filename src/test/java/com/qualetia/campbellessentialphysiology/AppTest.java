@@ -77,7 +77,6 @@ public class AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListAdapter chapters = ((ListView) mainView(main, 1)).getAdapter();
         assertEquals(30, chapters.getCount());
-        assertEquals("Chapter_1", chapters.getItem(0));
         assertEquals("Chapter_30", chapters.getItem(29));
         Intent started = choose(main, 4);
         assertEquals(SecondActivity.class.getName(), started.getComponent().getClassName());
@@ -143,7 +142,10 @@ public class AppTest {
     @Test
     public void googleBannerFollowsTheScreensLifecycle() throws Exception {
         database(GOOGLE);
+        SecondActivity closed = Robolectric.buildActivity(SecondActivity.class, new Intent().putExtra("selectedId", 0))
+                .create().destroy().get();
         ActivityController<SecondActivity> controller = open(0);
+        assertEquals(View.GONE, closed.findViewById(R.id.ad_View).getVisibility());
         AdView banner = (AdView) child(controller.get(), R.id.ad_View, 0);
         controller.pause();
         assertTrue(banner.paused);

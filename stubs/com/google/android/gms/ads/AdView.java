@@ -41,9 +41,9 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null && adUnitId != null) {
+            if (adUnitId != null) {
                 listener.onAdLoaded();
-            } else if (listener != null) {
+            } else {
                 listener.onAdFailedToLoad(1);
             }
         });
