@@ -52,7 +52,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
-    ChildEventListener videoChild;
+    ChildEventListener adNetworkChild;
     public String SdkId, BannerId, FullscreenId, FbBannerId, FbFullscreenId, isGAds;
     private com.facebook.ads.AdView fbAdView;
 
@@ -66,7 +66,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        videoChild = databaseReference.addChildEventListener(new VideoChild());
+        adNetworkChild = databaseReference.addChildEventListener(new AdNetworkChild());
 
         SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
         selectedBook = getIntent().getSerializableExtra("selectedId");
@@ -315,7 +315,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
      * exactly "true" selects Google ads; anything else, including a missing value, selects
      * Facebook.
      */
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkChild implements ChildEventListener {
         @Override
         public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
             final Model model = dataSnapshot.getValue(Model.class);
@@ -392,7 +392,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
      */
     @Override
     public void onDestroy() {
-        databaseReference.removeEventListener(videoChild);
+        databaseReference.removeEventListener(adNetworkChild);
         if (adView != null) {
             adView.destroy();
         }
