@@ -82,110 +82,110 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Toast.makeText(this, "To Scroll use Page Number Button", Toast.LENGTH_LONG).show();
 
-        int pages1 = 0;
-        int pages2 = 0;
+        int start = 0;
+        int end = 0;
 
         // Each branch maps a chapter id to its first page and the first page of the next chapter.
         // Neighbouring ranges must share that boundary value so that no page is skipped or shown
         // twice.
         if (selectedBook.equals(0)) {
-            pages1 = 0;
-            pages2 = 19;
+            start = 0;
+            end = 19;
         } else if (selectedBook.equals(1)) {
-            pages1 = 19;
-            pages2 = 33;
+            start = 19;
+            end = 33;
         } else if (selectedBook.equals(2)) {
-            pages1 = 33;
-            pages2 = 51;
+            start = 33;
+            end = 51;
         } else if (selectedBook.equals(3)) {
-            pages1 = 51;
-            pages2 = 71;
+            start = 51;
+            end = 71;
         } else if (selectedBook.equals(4)) {
-            pages1 = 71;
-            pages2 = 87;
+            start = 71;
+            end = 87;
         } else if (selectedBook.equals(5)) {
-            pages1 = 87;
-            pages2 = 103;
+            start = 87;
+            end = 103;
         } else if (selectedBook.equals(6)) {
-            pages1 = 103;
-            pages2 = 116;
+            start = 103;
+            end = 116;
         } else if (selectedBook.equals(7)) {
-            pages1 = 116;
-            pages2 = 140;
+            start = 116;
+            end = 140;
         } else if (selectedBook.equals(8)) {
-            pages1 = 140;
-            pages2 = 168;
+            start = 140;
+            end = 168;
         } else if (selectedBook.equals(9)) {
-            pages1 = 168;
-            pages2 = 194;
+            start = 168;
+            end = 194;
         } else if (selectedBook.equals(10)) {
-            pages1 = 194;
-            pages2 = 214;
+            start = 194;
+            end = 214;
         } else if (selectedBook.equals(11)) {
-            pages1 = 214;
-            pages2 = 237;
+            start = 214;
+            end = 237;
         } else if (selectedBook.equals(12)) {
-            pages1 = 237;
-            pages2 = 263;
+            start = 237;
+            end = 263;
         } else if (selectedBook.equals(13)) {
-            pages1 = 263;
-            pages2 = 287;
+            start = 263;
+            end = 287;
         } else if (selectedBook.equals(14)) {
-            pages1 = 287;
-            pages2 = 309;
+            start = 287;
+            end = 309;
         } else if (selectedBook.equals(15)) {
-            pages1 = 309;
-            pages2 = 331;
+            start = 309;
+            end = 331;
         } else if (selectedBook.equals(16)) {
-            pages1 = 331;
-            pages2 = 366;
+            start = 331;
+            end = 366;
         } else if (selectedBook.equals(17)) {
-            pages1 = 366;
-            pages2 = 396;
+            start = 366;
+            end = 396;
         } else if (selectedBook.equals(18)) {
-            pages1 = 396;
-            pages2 = 418;
+            start = 396;
+            end = 418;
         } else if (selectedBook.equals(19)) {
-            pages1 = 418;
-            pages2 = 447;
+            start = 418;
+            end = 447;
         } else if (selectedBook.equals(20)) {
-            pages1 = 447;
-            pages2 = 467;
+            start = 447;
+            end = 467;
         } else if (selectedBook.equals(21)) {
-            pages1 = 467;
-            pages2 = 487;
+            start = 467;
+            end = 487;
         } else if (selectedBook.equals(22)) {
-            pages1 = 487;
-            pages2 = 509;
+            start = 487;
+            end = 509;
         } else if (selectedBook.equals(23)) {
-            pages1 = 509;
-            pages2 = 527;
+            start = 509;
+            end = 527;
         } else if (selectedBook.equals(24)) {
-            pages1 = 527;
-            pages2 = 543;
+            start = 527;
+            end = 543;
         } else if (selectedBook.equals(25)) {
-            pages1 = 543;
-            pages2 = 567;
+            start = 543;
+            end = 567;
         } else if (selectedBook.equals(26)) {
-            pages1 = 567;
-            pages2 = 596;
+            start = 567;
+            end = 596;
         } else if (selectedBook.equals(27)) {
-            pages1 = 596;
-            pages2 = 616;
+            start = 596;
+            end = 616;
         } else if (selectedBook.equals(28)) {
-            pages1 = 616;
-            pages2 = 632;
+            start = 616;
+            end = 632;
         } else if (selectedBook.equals(29)) {
-            pages1 = 632;
-            pages2 = 639;
+            start = 632;
+            end = 639;
         }
 
-        // Each chapter is the half-open range pages1 to pages2 of the whole PDF; chapter id 1
+        // Each chapter is the half-open range start to end of the whole PDF; chapter id 1
         // gives PDF pages 19 to 32, so the array holds 14 indexes. An id outside 0 to 29 leaves
         // both bounds at 0 and gives an empty array.
-        int[] pages = new int[pages2 - pages1];
+        int[] pages = new int[end - start];
 
-        for (int i = 0, k = pages1; k < pages2; i++, k++) {
+        for (int i = 0, k = start; k < end; i++, k++) {
             pages[i] = k;
         }
         book = findViewById(R.id.pdfBook);
