@@ -219,12 +219,12 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
     }
 
     @Override
-    public void onPageChanged(int pager, int pages) {
-        pageNumber = pager;
+    public void onPageChanged(int page, int pageCount) {
+        pageNumber = page;
 
         // Both the chapter id and the page index count from zero, so 1 is added to each; chapter
         // id 0 on its first page shows "Chapter_0 + 1" as "Chapter_1, Page 1/19".
-        setTitle(String.format("%s, Page %s/%s", "Chapter_" + (((Integer) selectedBook) + 1), pager + 1, pages));
+        setTitle(String.format("%s, Page %s/%s", "Chapter_" + (((Integer) selectedBook) + 1), page + 1, pageCount));
     }
 
     private void prepareGBanner() {
