@@ -265,7 +265,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
             @Override
             public void onAdLoaded() {
-                ((LinearLayout) findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ad_View).setVisibility(View.VISIBLE);
                 ((LinearLayout) findViewById(R.id.ad_View)).addView(mAdView);
                 PDFView pdfview = findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) pdfview.getLayoutParams();
